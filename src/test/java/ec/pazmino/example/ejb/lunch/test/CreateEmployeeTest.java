@@ -11,7 +11,7 @@ import java.sql.SQLException;
 import javax.ejb.EJB;
 
 import org.apache.log4j.Logger;
-import org.jboss.arquillian.api.Deployment;
+import org.jboss.arquillian.container.test.api.Deployment;
 import org.jboss.arquillian.junit.Arquillian;
 import org.jboss.shrinkwrap.api.ShrinkWrap;
 import org.jboss.shrinkwrap.api.spec.JavaArchive;
@@ -35,7 +35,7 @@ public class CreateEmployeeTest {
 		archive.addClasses(EmployeeService.class, EmployeeServiceBean.class, 
 				CommonDao.class, EmployeeDao.class, Employee.class);
 		
-		archive.addResource("lunch-ds.xml", "lunch-ds.xml");
+		archive.addAsResource("lunch-ds.xml", "lunch-ds.xml");
 		return archive;
 	}
 	

@@ -36,7 +36,7 @@ public class EmployeeDao {
 	public Employee update(Employee employee) throws SQLException{
 		// Only zero is rejected here, but save sends only positive ids to this method.
 		if(employee.getEmployeeId() == 0)
-			throw new SQLException("Update operation can be performed without an employee id.");
+			throw new SQLException("Update operation cannot be performed without an employee id.");
 		dao.update(TABLE, employee.toMap(), "EMPLOYEE_ID=?", String.valueOf(employee.getEmployeeId()));
 		return employee;
 	}

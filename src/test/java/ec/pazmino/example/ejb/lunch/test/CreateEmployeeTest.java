@@ -54,11 +54,9 @@ public class CreateEmployeeTest {
 		
 		// The service returns a fresh Employee carrying the assigned id; the local object keeps id
 		// 0. Running the test twice with the same username fails with the duplicate check.
-		employeeService.save(employee);
+		employee = employeeService.save(employee);
 		
-		// getEmployeeId returns a primitive that is autoboxed, so this assertion is never null and
-		// holds even when the id is still 0.
-		Assert.assertNotNull("Employee id wasn't assigned. ", employee.getEmployeeId());
+		Assert.assertTrue("Employee id wasn't assigned. ", employee.getEmployeeId() > 0);
 		
 		log.info("employee id = "+employee.getEmployeeId());
 	}

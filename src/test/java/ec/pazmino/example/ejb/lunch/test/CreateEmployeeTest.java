@@ -52,7 +52,7 @@ public class CreateEmployeeTest {
 		employee.setFirstName(firstName);
 		employee.setLastName(lastName);
 		
-		// The service returns a fresh Employee carrying the assigned id; the local object keeps id
+		// The service returns a fresh Employee carrying the assigned id; the object passed in keeps id
 		// 0. Running the test twice with the same username fails with the duplicate check.
 		employee = employeeService.save(employee);
 		

@@ -48,20 +48,21 @@ public class CommonDao {
 		insert.append(" VALUES(").append(fieldValues).append(")");
 		log.info("Inserting with statement " + insert.toString());
 
-		// The statement is closed only after a successful executeUpdate; if preparing, binding or
-		// executing throws, it stays open.
 		PreparedStatement statement = connection.prepareStatement(insert
 				.toString());
-		int columnIndex = 1;
-		for (String parameter : parameters) {
-			statement.setString(columnIndex, parameter);
-			columnIndex++;
+		try {
+			int columnIndex = 1;
+			for (String parameter : parameters) {
+				statement.setString(columnIndex, parameter);
+				columnIndex++;
+			}
+
+			int inserted = statement.executeUpdate();
+
+			log.info(inserted + " record(s) inserted.");
+		} finally {
+			statement.close();
 		}
-
-		int inserted = statement.executeUpdate();
-
-		log.info(inserted + " record(s) inserted.");
-		statement.close();
 	}
 
 	/**
@@ -89,21 +90,24 @@ public class CommonDao {
 
 		PreparedStatement statement = connection.prepareStatement(update
 				.toString());
-		int columnIndex = 1;
-		for (String fieldValue : fieldValues) {
-			statement.setString(columnIndex, fieldValue);
-			columnIndex++;
-		}
-		for (int i = 0; i < whereValues.length; i++) {
-			statement.setString(columnIndex, whereValues[i]);
-			columnIndex++;
-		}
+		try {
+			int columnIndex = 1;
+			for (String fieldValue : fieldValues) {
+				statement.setString(columnIndex, fieldValue);
+				columnIndex++;
+			}
+			for (int i = 0; i < whereValues.length; i++) {
+				statement.setString(columnIndex, whereValues[i]);
+				columnIndex++;
+			}
 
-		int updated = statement.executeUpdate();
+			int updated = statement.executeUpdate();
 
-		log.info(updated + " record(s) updated.");
-		statement.close();
-		return updated;
+			log.info(updated + " record(s) updated.");
+			return updated;
+		} finally {
+			statement.close();
+		}
 	}
 
 	/**
@@ -118,12 +122,17 @@ public class CommonDao {
 		// The where clause's '?' placeholders are filled in order from values, starting at
 		// parameter index 1.
 		PreparedStatement query = connection.prepareStatement(select);
-		for (int i = 0; i < values.length; i++) {
-			query.setString(i + 1, values[i]);
+		List<Map<String, Object>> result;
+		try {
+			for (int i = 0; i < values.length; i++) {
+				query.setString(i + 1, values[i]);
+			}
+			ResultSet row = query.executeQuery();
+			result = resultSetToMap(row);
+			row.close();
+		} finally {
+			query.close();
 		}
-		ResultSet row = query.executeQuery();
-		List<Map<String, Object>> result = resultSetToMap(row);
-		row.close();
 
 		int rows = result.size();
 		log.info(rows + " record(s) returned.");
